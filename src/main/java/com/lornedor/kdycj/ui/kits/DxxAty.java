@@ -41,7 +41,14 @@ public class DxxAty extends Activity {
                 if(!inputText.equals("")){
                     // The BigDecimal takes the double's exact binary value: 0.1 becomes
                     // 0.1000000000000000055511151231257827..., not 0.1.
-                    BigDecimal numberOfMoney = new BigDecimal(Double.parseDouble(inputText));
+                    BigDecimal numberOfMoney;
+                    try {
+                        numberOfMoney = new BigDecimal(Double.parseDouble(inputText));
+                    } catch (NumberFormatException e) {
+                        // Text that is no finite number has no result.
+                        tvOut.setText("");
+                        return;
+                    }
                     String s = NumberToCN.number2CNMontrayUnit(numberOfMoney);
                     tvOut.setText(s);
                 }

@@ -39,6 +39,11 @@ public class DxxAtyTest {
         dxx.findViewById(R.id.okBtn).performClick();
         assertEquals("零元整", result.getText().toString());
 
+        // a lone sign is no amount: the result goes, and the screen stays
+        input.setText("-");
+        dxx.findViewById(R.id.okBtn).performClick();
+        assertEquals("", result.getText().toString());
+
         dxx.findViewById(R.id.backBtn).performClick();
         assertTrue(dxx.isFinishing());
     }
