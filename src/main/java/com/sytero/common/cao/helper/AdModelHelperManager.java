@@ -69,6 +69,7 @@ public class AdModelHelperManager {
 
             list.add(model);
         }
+        mCursor.close();
         return list;
     }
 
@@ -141,6 +142,7 @@ public class AdModelHelperManager {
             model.setInstallTime(installTime);
 
         }
+        mCursor.close();
         return model;
     }
 

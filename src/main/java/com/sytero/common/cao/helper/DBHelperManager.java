@@ -34,6 +34,7 @@ public class DBHelperManager {
             model.setToken(mCursor.getString(mCursor.getColumnIndex("token")));
             list.add(model);
         }
+        mCursor.close();
         return list;
     }
 

@@ -85,6 +85,7 @@ public class DownModelHelperManager {
 		{
 			threadNumber = cursor.getInt(cursor.getColumnIndex("threadnumber"));
 		}
+		cursor.close();
 		System.out.println(pkgName + "\u6b63\u5728\u8fd0\u884c\u7684\u7ebf\u7a0b\u6570\u91cf\u4e3a" + threadNumber);
         return threadNumber;
 

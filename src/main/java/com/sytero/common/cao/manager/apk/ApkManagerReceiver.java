@@ -28,7 +28,7 @@ public void onReceive(final Context context, Intent intent) {
 	if(Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())){
 		handlePackageChange(context,intent, installEvent);
 	
-	}else if(Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())){
+	}else if(Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction()) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)){
 		handlePackageChange(context,intent,uninstallEvent);
 		
 	}else if(Intent.ACTION_PACKAGE_REPLACED.equals(intent.getAction())){

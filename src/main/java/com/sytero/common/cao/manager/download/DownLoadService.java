@@ -72,7 +72,7 @@ public class DownLoadService extends Service
 				startDownloadFromIntent(intent);
 			}
 		}
-		return super.onStartCommand(intent, START_REDELIVER_INTENT, startId);
+		return START_REDELIVER_INTENT;
 	}
 
 	private void startDownloadFromIntent(Intent intent)
@@ -137,6 +137,7 @@ public class DownLoadService extends Service
 			if (connection.getResponseCode() == 200/* HttpURLConnection.HTTP_OK */)
 			{
 				length = connection.getContentLength();
+				connection.disconnect();
 				remainingThreadNumber=num_thread;
 				System.out.println("\u6587\u4ef6\u957f\u5ea6length:" + length);
 				// 创建本地下载地址
@@ -236,19 +237,21 @@ public class DownLoadService extends Service
 
 				if(downModelManager.getThreadNumber(pkgName)>0)
 				{
-					if(adModel.getDownProgress1()>0)
+					// 本包保存的进度：服务里的adModel可能已是后来的另一个下载
+					AdModel saved = downModelManager.getModel(pkgName);
+					if(saved.getDownProgress1()>0 || saved.getDownProgress2()>0 || saved.getDownProgress3()>0)
 					{
 						int temp=0;
 						switch (threadId)
 						{
 							case 1 :
-								temp=adModel.getDownProgress1();
+								temp=saved.getDownProgress1();
 								break;
 							case 2 :
-								temp=adModel.getDownProgress2();
+								temp=saved.getDownProgress2();
 								break;
 							case 3:
-								temp=adModel.getDownProgress3();
+								temp=saved.getDownProgress3();
 								break;
 						}
 						// 从上次记录的位置继续下载
@@ -290,6 +293,8 @@ public class DownLoadService extends Service
 					}
 
 					raf.close();
+					inputStream.close();
+					connection.disconnect();
 					System.out.println("\u7ebf\u7a0bid:" + threadId + "---" + pkgName + "---\u4e0b\u8f7d\u5b8c\u6bd5\u4e86");
 					synchronized (context){
 						remainingThreadNumber=downModelManager.getThreadNumber(pkgName);
@@ -317,7 +322,7 @@ public class DownLoadService extends Service
 							/**
 							 * 下载完成的服务器异步消息通知
 							 */
-							AdReporter.report(downloadedAdModel, CountType.DOWNLOAD, AdType.TS, DownLoadService.this.comeFrom);
+							AdReporter.report(downloadedAdModel, CountType.DOWNLOAD, AdType.TS, ComeFrom.get(comeFrom));
 
 							if (apkFile.exists())
 							{

@@ -79,9 +79,12 @@ public class ApkManagerReceiverTest {
         SControls.activity = null;
     }
 
-    /** As the system does: the receiver that the manifest registers for the event gets it. */
     private void broadcast(String action, String pkg) throws Exception {
-        Intent intent = new Intent(action, Uri.parse("package:" + pkg));
+        deliver(new Intent(action, Uri.parse("package:" + pkg)));
+    }
+
+    /** As the system does: the receiver that the manifest registers for the event gets it. */
+    private void deliver(Intent intent) throws Exception {
         List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
         assertEquals(1, receivers.size());
         ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, intent);
@@ -140,6 +143,10 @@ public class ApkManagerReceiverTest {
         Init.setBan(ComeFrom.TRIGGER_REMIND, true);
         broadcast(Intent.ACTION_PACKAGE_REMOVED, PKG);
         assertEquals(UninstallActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // an update removes the old version first, and the app stays: no uninstall
+        deliver(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + PKG)).putExtra(Intent.EXTRA_REPLACING, true));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -27,6 +27,7 @@ import adserver.AdServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +144,50 @@ public class AdDownloaderTest {
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         assertTrue(server.getRanges().contains("bytes=" + saved + "-" + (block - 1)));
         assertFalse(server.getRanges().contains("bytes=0-" + (block - 1)));
+    }
+
+    @Test
+    public void aPartThatFailedBeforeItsFirstBytesIsTheOnlyOneFetchedAgain() throws Exception {
+        int block = apk.length / 3;
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        dir.mkdirs();
+        // parts 2 and 3 arrived, part 1 failed before it wrote anything
+        try (RandomAccessFile partial = new RandomAccessFile(new File(dir, PKG + ".apk"), "rw")) {
+            partial.seek(block);
+            partial.write(apk, block, apk.length - block);
+        }
+        DownModelHelperManager downModels = new DownModelHelperManager(app);
+        downModels.insertModel(ad);
+        downModels.updateDownProgress(PKG, 2 * block, 2);
+        downModels.updateDownProgress(PKG, apk.length, 3);
+        downModels.updateThreadNumber(PKG, 1);
+
+        File file = download();
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        assertTrue(server.getRanges().contains("bytes=0-" + (block - 1)));
+        assertFalse(server.getRanges().contains("bytes=" + block + "-" + (2 * block - 1)));
+    }
+
+    @Test
+    public void aSecondDownloadInTheSameServiceLeavesTheFirstItsOwnProgress() throws Exception {
+        AdModel other = new AdModel();
+        other.setToken("tok-other");
+        other.setAdType("TS");
+        other.setPkgName("com.example.other");
+        other.setAppName("Other");
+        other.setFileUrl(ad.getFileUrl());
+        DownModelHelperManager downModels = new DownModelHelperManager(app);
+        downModels.insertModel(other);
+        downModels.updateDownProgress("com.example.other", apk.length / 6, 1);
+
+        AdDownloader.download(app, ad, ComeFrom.INAPP);
+        AdDownloader.download(app, other, ComeFrom.INAPP);
+        ServiceController<DownLoadService> service = Robolectric.buildService(DownLoadService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+
+        Await.until(() -> !downModels.hasDownModels());
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), PKG + ".apk");
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
     }
 }
