@@ -377,8 +377,8 @@ public class WindowBigViews extends RelativeLayout implements View.OnClickListen
 		int id = v.getId();
 		if (id == goButton.getId()) {
 			// The GO button always acts on the first ad, the same one whose description scrolls in
-			// the marquee.
-			AdModel ad = (AdModel)adModels.get(0);
+			// the marquee. With no ads it only refreshes.
+			AdModel ad = adModels.isEmpty() ? null : (AdModel)adModels.get(0);
 			if (ad != null) {
 				String pkgName = ad.getPkgName();
 				Intent intent = context.getPackageManager().getLaunchIntentForPackage(pkgName);
@@ -417,6 +417,7 @@ public class WindowBigViews extends RelativeLayout implements View.OnClickListen
 			// launch intent was started above, because that path returns early.
 			refresh();
 		}else if (id == closeButton.getId()) {
+			setVisibility(View.GONE);
 			refresh();
 		}
 		

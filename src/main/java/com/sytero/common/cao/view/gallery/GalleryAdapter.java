@@ -24,8 +24,8 @@ public class GalleryAdapter extends BaseAdapter {
 	private final Context context;
 	private List ads = null;
 	/**
-	 * Modulus that maps an endless gallery position to an ad. It is 5 until setAds gives a list,
-	 * and it keeps the last size when ads are cleared.
+	 * Modulus that maps an endless gallery position to an ad. It is 5 until setAds gives a
+	 * non-empty list, and it keeps the last size when ads are cleared or empty.
 	 */
 	private int adCount = 5;
 	
@@ -67,7 +67,7 @@ public class GalleryAdapter extends BaseAdapter {
 			}
 		} else {
 			this.ads = ads;
-			if (this.ads != null) {
+			if (!this.ads.isEmpty()) {
 				adCount = this.ads.size();
 			}
 		}
@@ -101,7 +101,7 @@ public class GalleryAdapter extends BaseAdapter {
 		ImageLoader imageLoader = new ImageFetcher(context);
 		imageLoader.setImageCache(ImageCacheProvider.getImageCache(context));
 		// A recycled view is reused only when the ad exists and has an image URL. Otherwise
-		// convertView is passed through unchanged.
+		// an empty ImageView is returned.
 		if (ads != null && ads.size() > position % adCount) {
 			AdModel adModel = (AdModel)ads.get(position % adCount);
 			if (adModel != null) {
@@ -125,7 +125,7 @@ public class GalleryAdapter extends BaseAdapter {
 			}
 		}
 		// 没有可显示的图片时返回一个空的ImageView
-		if (convertView == null) {
+		if (convertView == null || iamgeId == null) {
 			// Placeholder views get the same scale type and size as ad items, so empty slots keep
 			// the layout.
 			imageView = new ImageView(context);

@@ -161,7 +161,7 @@ public class GalleryFlow extends Gallery {
     public void stopAutoSlide(){
         // A cancelled Timer cannot schedule again, so it is dropped and startAutoSlide creates a
         // new one.
-        if(autoSlideEnabled && autoSlideRunning){
+        if(autoSlideRunning){
             autoSlideRunning = false;
             if (slideTask != null) {
                 slideTask.cancel();
@@ -192,6 +192,16 @@ public class GalleryFlow extends Gallery {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Releases the timer thread made in the constructor when auto slide never started.
+        if (!autoSlideRunning && timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
                            float velocityY) {
         if(this.ignoreFling ){
@@ -212,8 +222,7 @@ public class GalleryFlow extends Gallery {
     }
 
     public void setEnableAutoSlide(boolean autoSlideEnabled) {
-        // Turning this off does not stop a running slide, because stopAutoSlide checks this flag
-        // first.
+        // Turning this off does not stop a running slide by itself; stopAutoSlide still does.
         this.autoSlideEnabled = autoSlideEnabled;
     }
 

@@ -158,8 +158,10 @@ public class GalleryLayout_exit extends BaseAdView implements View.OnClickListen
       // click.
       this.setOnClickListener(this);
       this.connectivityManager = (ConnectivityManager)this.context.getSystemService("connectivity");
-      // Network type 0 is mobile and type 1 is wifi. onClick tests these two states as read here.
-      this.mobileState = this.connectivityManager.getNetworkInfo(0).getState();
+      // Network type 0 is mobile and type 1 is wifi. onClick reads both again at click time. A
+      // device without mobile network info counts as mobile disconnected.
+      NetworkInfo mobileInfo = this.connectivityManager.getNetworkInfo(0);
+      this.mobileState = mobileInfo == null ? NetworkInfo.State.DISCONNECTED : mobileInfo.getState();
       this.wifiState = this.connectivityManager.getNetworkInfo(1).getState();
       // The flow handle is bound before the listener is told the view exists.
       this.bindFlowHandle();
@@ -206,22 +208,24 @@ public class GalleryLayout_exit extends BaseAdView implements View.OnClickListen
          this.adList = ads;
          // Only the first ad is tagged EXIT, cached and reported as shown, and only its image URL
          // goes into shownImageUrls.
-         AdModel em = (AdModel)this.adList.get(0);
-         em.setComefrom(ComeFrom.EXIT.toString());
-         // The first ad is cached unless FOLLOW_PUSH is banned.
-         if(!Init.isBan(ComeFrom.FOLLOW_PUSH)) {
-            AdCache.getInstance(this.context).add(em);
-         }
+         if(ads != null && !ads.isEmpty()) {
+            AdModel em = (AdModel)this.adList.get(0);
+            em.setComefrom(ComeFrom.EXIT.toString());
+            // The first ad is cached unless FOLLOW_PUSH is banned.
+            if(!Init.isBan(ComeFrom.FOLLOW_PUSH)) {
+               AdCache.getInstance(this.context).add(em);
+            }
 
-         AdReporter.report((AdModel)this.adList.get(0), CountType.SHOW, AdType.TS, ComeFrom.EXIT);
-         this.shownImageUrls.add(((AdModel)this.adList.get(0)).getImgUrl());
+            AdReporter.report((AdModel)this.adList.get(0), CountType.SHOW, AdType.TS, ComeFrom.EXIT);
+            this.shownImageUrls.add(((AdModel)this.adList.get(0)).getImgUrl());
+         }
          // The adapter is created once and reused on later calls. Each call only replaces its ads.
          if(this.adapter == null) {
             this.adapter = new GalleryAdapter(this.context);
             this.galleryFlow.setAdapter(this.adapter);
          }
 
-         if(ads == null) {
+         if(ads == null || ads.isEmpty()) {
             this.indicatorLayout.removeAllViews();
          } else {
             this.adapter.setAds(ads);
@@ -380,6 +384,9 @@ public class GalleryLayout_exit extends BaseAdView implements View.OnClickListen
       int i = this.galleryFlow.getSelectedItemPosition() % this.adapter.getAdCount();
       AdModel adModel = (AdModel)this.adList.get(i);
       int id = view.getId();
+      NetworkInfo mobileInfo = this.connectivityManager.getNetworkInfo(0);
+      this.mobileState = mobileInfo == null ? NetworkInfo.State.DISCONNECTED : mobileInfo.getState();
+      this.wifiState = this.connectivityManager.getNetworkInfo(1).getState();
       if(id == this.closeButton.getId()) {
          this.setVisibility(8);
          this.stopAutoSlide();

@@ -200,10 +200,11 @@ public class GalleryLayout_in extends BaseAdView implements View.OnClickListener
 
 		connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// Network states are read once here. onClick uses these stored values and never queries
-		// the network again.
-		mobileState = connectivityManager.getNetworkInfo(
-				ConnectivityManager.TYPE_MOBILE).getState();
+		// Network states are read here and again by onClick at click time. A device without mobile
+		// network info counts as mobile disconnected.
+		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(
+				ConnectivityManager.TYPE_MOBILE);
+		mobileState = mobileInfo == null ? NetworkInfo.State.DISCONNECTED : mobileInfo.getState();
 		wifiState = connectivityManager.getNetworkInfo(
 				ConnectivityManager.TYPE_WIFI).getState();
 		initFlowHandle();
@@ -251,14 +252,14 @@ public class GalleryLayout_in extends BaseAdView implements View.OnClickListener
 				adapter = new GalleryAdapter(context);
 				galleryFlow.setAdapter(adapter);
 			}
-			// With a null list only the indicators are cleared. The adapter keeps whatever ads it
-			// had before.
-			if (adModels == null) {
+			// With a null or empty list only the indicators are cleared. The adapter keeps whatever
+			// ads it had before.
+			if (adModels == null || adModels.isEmpty()) {
 				indicatorLayout.removeAllViews();
 			} else {
 				{
 					// Only the first ad is reported as shown, recorded in shownImgUrls and written
-					// to history here. A non-null empty list makes get(0) throw.
+					// to history here.
 					AdModel adModel = (AdModel) adModels.get(0);
 					adModel.setComefrom(ComeFrom.INAPP.toString());
 					AdReporter.report((AdModel) adModels.get(0),
@@ -455,6 +456,11 @@ public class GalleryLayout_in extends BaseAdView implements View.OnClickListener
 				% adapter.getAdCount();
 		AdModel ad = (AdModel) adModels.get(selectedPos);
 		int viewId = view.getId();
+		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(
+				ConnectivityManager.TYPE_MOBILE);
+		mobileState = mobileInfo == null ? NetworkInfo.State.DISCONNECTED : mobileInfo.getState();
+		wifiState = connectivityManager.getNetworkInfo(
+				ConnectivityManager.TYPE_WIFI).getState();
 		// Closing hides the view, cancels the fade, stops sliding, and sends what=1 to
 		// InApplicationView's handler.
 		if (viewId == closeButton.getId()) {

@@ -188,9 +188,11 @@ public class GalleryLayout_out extends BaseAdView implements View.OnClickListene
 		this.getBackground().setAlpha(200);
 		connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// The network state is captured only here, at construction.
-		mobileState = connectivityManager.getNetworkInfo(
-				ConnectivityManager.TYPE_MOBILE).getState();
+		// The network state is captured here and again by onClick at click time. A device without
+		// mobile network info counts as mobile disconnected.
+		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(
+				ConnectivityManager.TYPE_MOBILE);
+		mobileState = mobileInfo == null ? NetworkInfo.State.DISCONNECTED : mobileInfo.getState();
 		wifiState = connectivityManager.getNetworkInfo(
 				ConnectivityManager.TYPE_WIFI).getState();
 		bindGalleryHandle();
@@ -224,8 +226,8 @@ public class GalleryLayout_out extends BaseAdView implements View.OnClickListene
 	}
 
 	/**
-	 * A null list clears the indicators but leaves the adapter's ads in place. Only the first ad
-	 * gets a SHOW report and has its image URL recorded.
+	 * A null or empty list clears the indicators but leaves the adapter's ads in place. Only the
+	 * first ad gets a SHOW report and has its image URL recorded.
 	 */
 	private void showAds(List modelList, AdCallback callback) {
 		if (gallery != null) {
@@ -234,7 +236,7 @@ public class GalleryLayout_out extends BaseAdView implements View.OnClickListene
 				adapter = new GalleryAdapter(context);
 				gallery.setAdapter(adapter);
 			}
-			if (ads == null) {
+			if (ads == null || ads.isEmpty()) {
 				indicatorLayout.removeAllViews();
 			} else {
 				AdReporter.count((AdModel) ads.get(0), CountType.SHOW, AdType.TS,ComeFrom.OUTAPP);
@@ -430,9 +432,13 @@ public class GalleryLayout_out extends BaseAdView implements View.OnClickListene
 			message.what = 1;
 			OutApplicationView.handler.sendMessage(message);//发送消息至handler处理
 		}else{
-			// These states were read once in the constructor and are not refreshed. A click acts
-			// only if mobile or wifi was connected or connecting then. Both branches behave the
-			// same.
+			// The states are read again here, at click time. A click acts only if mobile or wifi
+			// is connected or connecting. Both branches behave the same.
+			NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(
+					ConnectivityManager.TYPE_MOBILE);
+			mobileState = mobileInfo == null ? NetworkInfo.State.DISCONNECTED : mobileInfo.getState();
+			wifiState = connectivityManager.getNetworkInfo(
+					ConnectivityManager.TYPE_WIFI).getState();
 			if (mobileState == NetworkInfo.State.CONNECTED
 					|| mobileState == NetworkInfo.State.CONNECTING) {
 				// With clickMode 0, only the three bottom buttons launch the ad. With 1, any click
