@@ -61,7 +61,7 @@ public class AdReporter {
             OutputStream out = connection.getOutputStream();
             out.write(events.toString().getBytes("UTF-8"));
             out.close();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 manager.clearAll();
             }
             connection.disconnect();

@@ -134,7 +134,7 @@ public class DownLoadService extends Service
 			connection = (HttpURLConnection) downLoadurl.openConnection();
 			connection.setRequestMethod("GET");
 			connection.setConnectTimeout(5000);
-			if (connection.getResponseCode() == 200/* HttpURLConnection.HTTP_OK */)
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK)
 			{
 				length = connection.getContentLength();
 				connection.disconnect();
@@ -263,7 +263,7 @@ public class DownLoadService extends Service
 				}
 				connection.setRequestProperty("Range", "bytes=" + startPos + "-" + endPos);  //重复下载
 
-				if (connection.getResponseCode() == 206/* HttpURLConnection.HTTP_PARTIAL */)
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL)
 				{
 					RandomAccessFile raf = new RandomAccessFile(
 							apkFile, "rw");
