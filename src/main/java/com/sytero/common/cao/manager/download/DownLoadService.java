@@ -67,10 +67,7 @@ public class DownLoadService extends Service
 		this.context = this;
 		if (intent != null)
 		{
-			if (intent != null)
-			{
-				startDownloadFromIntent(intent);
-			}
+			startDownloadFromIntent(intent);
 		}
 		return START_REDELIVER_INTENT;
 	}
@@ -203,12 +200,12 @@ public class DownLoadService extends Service
 		private int adCodeId;
 		private String appName;
 
-		public DownloadThread(int startIndex, int endIndex, int i,
+		public DownloadThread(int startIndex, int endIndex, int threadId,
 							  File apkDir, File apkFile, String fileUrl, String pkgName, String token, String adType, String comeFrom, int adCodeId, String appName)
 		{
 			this.startPos = startIndex;
 			this.endPos = endIndex;
-			this.threadId = i;
+			this.threadId = threadId;
 			this.apkFile = apkFile;
 			this.apkDir=apkDir;
 			this.fileUrl = fileUrl;
@@ -241,22 +238,22 @@ public class DownLoadService extends Service
 					AdModel saved = downModelManager.getModel(pkgName);
 					if(saved.getDownProgress1()>0 || saved.getDownProgress2()>0 || saved.getDownProgress3()>0)
 					{
-						int temp=0;
+						int savedPosition=0;
 						switch (threadId)
 						{
 							case 1 :
-								temp=saved.getDownProgress1();
+								savedPosition=saved.getDownProgress1();
 								break;
 							case 2 :
-								temp=saved.getDownProgress2();
+								savedPosition=saved.getDownProgress2();
 								break;
 							case 3:
-								temp=saved.getDownProgress3();
+								savedPosition=saved.getDownProgress3();
 								break;
 						}
 						// 从上次记录的位置继续下载
-						if(temp!=0)
-							startPos=temp;
+						if(savedPosition!=0)
+							startPos=savedPosition;
 						System.out.println(pkgName+"\u7ebf\u7a0bid::" + threadId +"\u771f\u5b9e\u4e0b\u8f7d\u7684\u4f4d\u7f6e:"+startPos+"-----"+endPos);
 
 					}
