@@ -12,8 +12,8 @@ import java.util.List;
 
 public class DownModelHelperManager {
 	private DownModelHelper helper;
-	private SQLiteDatabase db;
-	private SQLiteDatabase db2;
+	private SQLiteDatabase writeDatabase;
+	private SQLiteDatabase readDatabase;
 	public DownModelHelperManager(Context context) {
 		helper = new DownModelHelper(context);
 		//		This method call creates and/or opens a database that will be 
@@ -23,17 +23,17 @@ public class DownModelHelperManager {
 		//		you no longer need the database.) Errors such as bad permissions
 		//		or a full disk can cause this method to fail, but future 
 		//		attempts may succeed if the problem is fixed.
-		db = helper.getWritableDatabase();
-		db2=helper.getReadableDatabase();
+		writeDatabase = helper.getWritableDatabase();
+		readDatabase=helper.getReadableDatabase();
 	}
 
 	/**
 	 * 增加一份下载模型信息
 	 */
 	public synchronized  void insertModel(AdModel downModel) {
-			db.beginTransaction();//开始事务，BEGIN 
+			writeDatabase.beginTransaction();//开始事务，BEGIN 
 			try {
-				db.execSQL("insert into downmodel " +
+				writeDatabase.execSQL("insert into downmodel " +
 						"values(null,?,?,?,?,?,?,?,?,?,?,?,?)", 
 						new Object[]{downModel.getPkgName(),
 						downModel.getFileUrl(),
@@ -44,31 +44,31 @@ public class DownModelHelperManager {
 						downModel.getAppName(),
 						downModel.getIsInstall()
 						});					
-				db.setTransactionSuccessful();
+				writeDatabase.setTransactionSuccessful();
 			} finally {				
-				db.endTransaction();//提交事务COMMIT
+				writeDatabase.endTransaction();//提交事务COMMIT
 			}
 
 	}
 	public synchronized  void deleteModel(String pkgName) {
-		db.delete("downmodel", "pkgname=?", new String[]{pkgName});
+		writeDatabase.delete("downmodel", "pkgname=?", new String[]{pkgName});
 	}
 	public void updateThreadNumber(String pkgName, int threadNumber)
 	{
-		db.execSQL("update " + "downmodel" + " set " + "threadnumber" + " =?"
+		writeDatabase.execSQL("update " + "downmodel" + " set " + "threadnumber" + " =?"
 				+ " where " + "pkgname" + "=?;", new Object[]{String.valueOf(threadNumber), pkgName});
 		System.out.println(pkgName + "\u66f4\u65b0\u6b63\u5728\u8fd0\u884c\u7684\u7ebf\u7a0b\u6570\u91cf\u4e3a" + threadNumber);
 
 	}
 	public void updateDownProgress(String pkgName, int downProgress,int threadId)
 	{
-		db.execSQL("update " + "downmodel" + " set " + "downprogress" + threadId + "=?"
+		writeDatabase.execSQL("update " + "downmodel" + " set " + "downprogress" + threadId + "=?"
 				+ " where " + "pkgname" + "=?;", new Object[]{String.valueOf(downProgress), pkgName});
 	}
 	//	whether any download records exist
 	public synchronized boolean hasDownModels(){		
 		boolean result= false;
-		Cursor cursor = db2.rawQuery("select * from downmodel", null);
+		Cursor cursor = readDatabase.rawQuery("select * from downmodel", null);
 		
 //		get the count of the cursor result
 		if(cursor != null && cursor.getCount() != 0){
@@ -80,7 +80,7 @@ public class DownModelHelperManager {
 	public synchronized	int getThreadNumber(String pkgName)
 	{
 		int threadNumber=0;
-		Cursor cursor = db2.rawQuery("select * from downmodel where pkgname=?;", new String[]{pkgName});
+		Cursor cursor = readDatabase.rawQuery("select * from downmodel where pkgname=?;", new String[]{pkgName});
 		while(cursor.moveToNext())
 		{
 			threadNumber = cursor.getInt(cursor.getColumnIndex("threadnumber"));
@@ -92,7 +92,7 @@ public class DownModelHelperManager {
 	}
 	public synchronized  List getAllModels() {
 		List models = new ArrayList();
-		Cursor cursor = db2.rawQuery("select * from downmodel", null);
+		Cursor cursor = readDatabase.rawQuery("select * from downmodel", null);
 		while (cursor.moveToNext()) {
 			AdModel model = new AdModel();
 			model.setPkgName(cursor.getString(cursor.getColumnIndex("pkgname")));
@@ -120,7 +120,7 @@ public class DownModelHelperManager {
 	}
 	public synchronized AdModel getModel(String pkgName)
 	{
-		Cursor cursor = db2.rawQuery("select * from downmodel where pkgname=?", new String[]{pkgName});
+		Cursor cursor = readDatabase.rawQuery("select * from downmodel where pkgname=?", new String[]{pkgName});
 		AdModel model = new AdModel();
 		while(cursor.moveToNext())
 		{
