@@ -19,16 +19,16 @@ public class UninstallActivity extends Activity{
 
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 		// Static reference set on every creation and never cleared here, so it still points at
 		// this activity after finish().
 		currentActivity  =  this ;
 		List appList  =  AppListLoader. loadAppList(this) ;
 		if  (appList  !=  null  &&  appList.size() > 0)  {
-			RelativeLayout . LayoutParams localLayoutParams   =   new RelativeLayout . LayoutParams ( RelativeLayout.LayoutParams.WRAP_CONTENT  ,   RelativeLayout.LayoutParams.WRAP_CONTENT  ) ;
+			RelativeLayout . LayoutParams layoutParams   =   new RelativeLayout . LayoutParams ( RelativeLayout.LayoutParams.WRAP_CONTENT  ,   RelativeLayout.LayoutParams.WRAP_CONTENT  ) ;
 			UninstallListView uninstallListView  =  new UninstallListView(this , appList,   false ) ;
-			uninstallListView.setLayoutParams(localLayoutParams) ;
+			uninstallListView.setLayoutParams(layoutParams) ;
 			super.setContentView(uninstallListView) ;
 		}
 		else  {
@@ -38,11 +38,11 @@ public class UninstallActivity extends Activity{
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the Back key-down is consumed. Other keys, and the Back key-up, go to the default
         // handling.
-        if  (paramInt  !=  KeyEvent .  KEYCODE_BACK  ||  paramKeyEvent.getAction()  !=  KeyEvent .  ACTION_DOWN)  {
-            return  super.onKeyDown(paramInt  ,  paramKeyEvent) ;
+        if  (keyCode  !=  KeyEvent .  KEYCODE_BACK  ||  event.getAction()  !=  KeyEvent .  ACTION_DOWN)  {
+            return  super.onKeyDown(keyCode  ,  event) ;
 		}
 
         return  true ;

@@ -37,17 +37,17 @@ public void onReceive(final Context context, Intent intent) {
 }
     private void removeShortcut(Context context,String title){
     	if (SControls.activity != null) {
-    	Intent addShortcutIntent = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
+    	Intent removeShortcutIntent = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
 		// 快捷方式名称
-		addShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, title);     
+		removeShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, title);     
 		Log.e("ApkManagerReceiver", title);
 		Intent myIntent = new Intent();
 		myIntent.setClass(context, SControls.activity.getClass());
 		myIntent.setAction("android.intent.action.MAIN");
 		myIntent.addCategory("android.intent.category.LAUNCHER");
-		addShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT,
+		removeShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT,
 				myIntent);
-		context.sendBroadcast(addShortcutIntent);
+		context.sendBroadcast(removeShortcutIntent);
     	}
 	}
 	public synchronized void handlePackageChange(final Context context, Intent intent, int event) {
@@ -57,9 +57,9 @@ public void onReceive(final Context context, Intent intent) {
 		List<AdModel> adModels = manager.queryAll();
 		if(adModels != null && adModels.size() > 0) {
 			for(int i = 0; i < adModels.size(); i++) {
-				AdModel model1 = adModels.get(i);
-				if(model1 != null && ("package:"+model1.getPkgName().trim()).equals(pkgName)) {
-					adModel = model1;
+				AdModel candidate = adModels.get(i);
+				if(candidate != null && ("package:"+candidate.getPkgName().trim()).equals(pkgName)) {
+					adModel = candidate;
 					AppInfosHelper.getInstance(context).onPackageEvent(adModel.getAdcodeid());
 					break;
 				}
@@ -77,11 +77,11 @@ public void onReceive(final Context context, Intent intent) {
 							model.setIsInstall("0");
 							model.setInstallTime(""+System.currentTimeMillis()/1000);
 							manager.updateInstallInfo(model);
-							Intent intent2 = context.getPackageManager().getLaunchIntentForPackage(model.getPkgName());
-							if (intent2 != null) {
-								intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(model.getPkgName());
+							if (launchIntent != null) {
+								launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								AdReporter.report(model, CountType.INSTALL, AdType.get(model.getAdType()),ComeFrom.get(model.getComefrom()));
-								context.startActivity(intent2);
+								context.startActivity(launchIntent);
 							}
 							//安装完成移除快捷方式
 							removeShortcut(context,model.getAppName());
