@@ -23,8 +23,8 @@ public class DxxAty extends Activity {
 
         setContentView(R.layout.ui_dxx);
 
-        inputEd = (EditText) findViewById(R.id.editText1);
-        tvOut = (TextView) findViewById(R.id.tvResult);
+        inputEd = findViewById(R.id.editText1);
+        tvOut = findViewById(R.id.tvResult);
 
         findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -42,20 +41,19 @@ public class ToastUtils {
 
 		//加载自定义的view
 
-		LayoutInflater inflate = (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout toastView = new LinearLayout(context);
 		toastView.setId(10);
 		toastView.setOrientation(LinearLayout.VERTICAL);
-		toastView.setBackgroundColor(0xFF000000);
-		toastView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		toastView.setBackgroundColor(Color.BLACK);
+		toastView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		TextView tv = new TextView(context);
 		tv.setId(11);
-		tv.setTextColor(0xFFFFFFFF);
+		tv.setTextColor(Color.WHITE);
 		tv.setTextSize(14.0f);
 
 
 		tv.setShadowLayer(2.75f, 1f, 1f, Color.parseColor("#bb000000"));
-		tv.setLayoutParams(new LinearLayout.LayoutParams(-2,-2));
+		tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		//设置要显示的文字
 		tv.setText(text);
 		//把TextView加入到自定义的view里
@@ -83,9 +81,6 @@ public class ToastUtils {
 					| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 					| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
 			params.format = PixelFormat.TRANSLUCENT;
-			// 81 overrides the gravity set above. It equals Gravity.BOTTOM |
-			// Gravity.CENTER_HORIZONTAL (80 | 1), so the placement is unchanged.
-			params.gravity = 81;
 			params.windowAnimations = android.R.style.Animation_Toast;
 			// Offset from the bottom edge. At density 2.0, 64dp gives 128 px.
 			params.y = dipToPx(this.appContext, 64.0f);
