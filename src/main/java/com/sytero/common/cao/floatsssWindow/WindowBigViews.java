@@ -200,9 +200,9 @@ public class WindowBigViews extends RelativeLayout implements View.OnClickListen
     	mainLayout.setLayoutParams(mainParams);
     	
         // 浮窗的主体 layout
-        RelativeLayout Layout = new RelativeLayout(context);
+        RelativeLayout floatLayout = new RelativeLayout(context);
         // The panel is 0.8 x px wide and 0.7 x px high, cast down to whole pixels.
-        RelativeLayout.LayoutParams FloatLayoutParams = new RelativeLayout.LayoutParams((int)(px * 0.8),
+        RelativeLayout.LayoutParams floatLayoutParams = new RelativeLayout.LayoutParams((int)(px * 0.8),
                 (int)(px * 0.7));
         int w = (int) DisplayUtils.getScreenWidth(context);
         // The panel is right-aligned only when the stored x equals the screen width exactly. Any
@@ -210,28 +210,28 @@ public class WindowBigViews extends RelativeLayout implements View.OnClickListen
         // on both axes.
         if (FloatWindowState.position  != null) {
         	if (FloatWindowState.position.x == w) {
-        		FloatLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        		floatLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			}else {
-				FloatLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+				floatLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			}
-        	FloatLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        	floatLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		}else {
-			 FloatLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+			 floatLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		}
        
         // The 10dp side margins apply on top of whichever edge or centre rule was chosen above.
-        FloatLayoutParams.leftMargin = DisplayUtils.dpToPx(context, 10);
-        FloatLayoutParams.rightMargin = DisplayUtils.dpToPx(context, 10);
+        floatLayoutParams.leftMargin = DisplayUtils.dpToPx(context, 10);
+        floatLayoutParams.rightMargin = DisplayUtils.dpToPx(context, 10);
 
-        Layout.addView(mainLayout);
-        Layout.setLayoutParams(FloatLayoutParams);
+        floatLayout.addView(mainLayout);
+        floatLayout.setLayoutParams(floatLayoutParams);
 
         // 设置主体的大小
-        addView(Layout);
-        RelativeLayout.LayoutParams temp = new RelativeLayout.LayoutParams(
+        addView(floatLayout);
+        RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-        temp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        setLayoutParams(temp);
+        rootParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        setLayoutParams(rootParams);
         
         // These read back the FILL_PARENT params set just above, so both fields hold the
         // FILL_PARENT constant rather than a measured pixel size.
@@ -328,9 +328,8 @@ public class WindowBigViews extends RelativeLayout implements View.OnClickListen
 			AbsListView.LayoutParams itemTextParams;
 			LinearLayout itemLayout = new LinearLayout(WindowBigViews.this.context);
 			itemParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT);
-			// 1 is LinearLayout.VERTICAL, so each cell shows a 50dp icon above a single-line name
-			// 50dp wide.
-			itemLayout.setOrientation(1);
+			// Each cell shows a 50dp icon above a single-line name 50dp wide.
+			itemLayout.setOrientation(LinearLayout.VERTICAL);
 			//加载ad图标
 			ImageView itemImage = new ImageView(WindowBigViews.this.context);
 			itemImageParams = new AbsListView.LayoutParams(DisplayUtils.dpToPx(WindowBigViews.this.context, 50), DisplayUtils.dpToPx(WindowBigViews.this.context, 50));

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -57,7 +58,7 @@ public class GalleryLayout_exit extends BaseAdView implements View.OnClickListen
    LinearLayout indicatorLayout;
 
    public GalleryLayout_exit(Context context) {
-      this(context, (AttributeSet)null);
+      this(context, null);
    }
 
    public GalleryLayout_exit(Context context, AttributeSet set) {
@@ -71,8 +72,8 @@ public class GalleryLayout_exit extends BaseAdView implements View.OnClickListen
    }
 
    private void initView(AttributeSet set, int style) {
-      // The view starts GONE (8) and is made visible through show2.
-      this.setVisibility(8);
+      // The view starts GONE and is made visible through show2.
+      this.setVisibility(View.GONE);
       DisplayMetrics dm = this.context.getResources().getDisplayMetrics();
       int width = dm.widthPixels;
       // Uses the shorter screen side, so the square container fits in either orientation. For
@@ -83,29 +84,23 @@ public class GalleryLayout_exit extends BaseAdView implements View.OnClickListen
 
       this.container = new RelativeLayout(this.context);
       RelativeLayout.LayoutParams containerParam = new RelativeLayout.LayoutParams(width, width);
-      // Rule 13 is CENTER_IN_PARENT.
-      containerParam.addRule(13);
+      containerParam.addRule(RelativeLayout.CENTER_IN_PARENT);
       this.galleryFlow = new GalleryFlow(this.context);
-      RelativeLayout.LayoutParams flowParam = new RelativeLayout.LayoutParams(-2, -2);
-      flowParam.addRule(13);
+      RelativeLayout.LayoutParams flowParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+      flowParam.addRule(RelativeLayout.CENTER_IN_PARENT);
       flowParam.topMargin = DisplayUtils.dpToPx(this.context, 5.0F);
       this.galleryFlow.setLayoutParams(flowParam);
       this.indicatorLayout = new LinearLayout(this.context);
-      RelativeLayout.LayoutParams indicatorParam = new RelativeLayout.LayoutParams(-2, DisplayUtils.dpToPx(this.context, 25.0F));
-      // Rule 10 (ALIGN_PARENT_TOP) and rule 14 (CENTER_HORIZONTAL) place the dot row at the top
-      // center.
-      indicatorParam.addRule(10);
-      indicatorParam.addRule(14);
+      RelativeLayout.LayoutParams indicatorParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DisplayUtils.dpToPx(this.context, 25.0F));
+      indicatorParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      indicatorParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
       this.indicatorLayout.setLayoutParams(indicatorParam);
-      // Orientation 0 is horizontal, and gravity 17 centers the dots.
-      this.indicatorLayout.setOrientation(0);
-      this.indicatorLayout.setGravity(17);
+      this.indicatorLayout.setOrientation(LinearLayout.HORIZONTAL);
+      this.indicatorLayout.setGravity(Gravity.CENTER);
       this.leftButton = new ImageView(this.context);
       RelativeLayout.LayoutParams leftParam = new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(this.context, 135.0F), DisplayUtils.dpToPx(this.context, 40.0F));
-      // Rule 9 (ALIGN_PARENT_LEFT) and rule 12 (ALIGN_PARENT_BOTTOM) place this button at the
-      // bottom left.
-      leftParam.addRule(9);
-      leftParam.addRule(12);
+      leftParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+      leftParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       leftParam.leftMargin = DisplayUtils.dpToPx(this.context, 12.0F);
       leftParam.bottomMargin = DisplayUtils.dpToPx(this.context, 12.0F);
       this.leftButton.setLayoutParams(leftParam);
@@ -115,9 +110,8 @@ public class GalleryLayout_exit extends BaseAdView implements View.OnClickListen
       this.leftButton.setId(1);
       this.rightButton = new ImageView(this.context);
       RelativeLayout.LayoutParams rightParam = new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(this.context, 135.0F), DisplayUtils.dpToPx(this.context, 40.0F));
-      // Rule 11 (ALIGN_PARENT_RIGHT) and rule 12 place this button at the bottom right.
-      rightParam.addRule(11);
-      rightParam.addRule(12);
+      rightParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+      rightParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       rightParam.bottomMargin = DisplayUtils.dpToPx(this.context, 12.0F);
       rightParam.rightMargin = DisplayUtils.dpToPx(this.context, 12.0F);
       this.rightButton.setLayoutParams(rightParam);
@@ -125,15 +119,15 @@ public class GalleryLayout_exit extends BaseAdView implements View.OnClickListen
       this.rightButton.setId(3);
       this.centerButton = new ImageView(this.context);
       RelativeLayout.LayoutParams centerParam = new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(this.context, 135.0F), DisplayUtils.dpToPx(this.context, 40.0F));
-      centerParam.addRule(14);
-      centerParam.addRule(12);
+      centerParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
+      centerParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       centerParam.bottomMargin = DisplayUtils.dpToPx(this.context, 12.0F);
       this.centerButton.setLayoutParams(centerParam);
       this.centerButton.setOnClickListener(this);
       this.centerButton.setId(2);
       this.closeButton = new ImageView(this.context);
       RelativeLayout.LayoutParams closeParam = new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(this.context, 20.0F), DisplayUtils.dpToPx(this.context, 20.0F));
-      closeParam.addRule(11);
+      closeParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       closeParam.topMargin = DisplayUtils.dpToPx(this.context, 5.0F);
       String closebase64 = "iVBORw0KGgoAAAANSUhEUgAAAC0AAAAtCAYAAAA6GuKaAAAABHNCSVQICAgIfAhkiAAAA19JREFUWIXlmc9r1FoUgL8ztk8pUppnu2jgJaMouLC6K4i79x91NeBeoav6H7kSwd1gBcEHj0mHuEhrZKj6tM0cF3MzLzOTZG4ymZbqB1lMknPvR+b+PBeuILJoAaq6BmwCDnATWAOuAavAGZAAX4FTIAaOReTrInXWklbVVeAvc63XKGIAHAFHInJWNbiStKquAHeB28BK1cpyOAf+Bf4RkXPbIGtpVd0GHgA3qrvN5T/gUEQ+2rw8V1pVW8AO4C0oZkOPkfyw7KVSadN2d4E/GxSbxyfgTVlbL5RW1T+Ax9TraIsyAF6LyI+8h628m6ZJ7HI5wph6d1X1Wt7DXGlGHc5ZmpIdjvGYYUbajBL+so0s8YzPBBPSZhzeKSsliiK/2+2+iON4pjBb4jje7na7L6Iosvk4O8ZrzPSXvgtcL4qOosjv9/vPkiS50+v1ntcRj+N4u9frPU+S5E6/339mIX7deM1Km+GtXRYdhuGeqq4DDIfDW1XFU+HhcHjL1LkehuGeRWjb+E1KM1pHrM6+/z+e5+23Wq2T9HcV8WlhgFardeJ53r6FdLrWyZUuxXGcj77vP60qXiTs+/5Tx3Gspu4ZabO8tBqTq4o3JAywbjzHX3qzQrC1eIPCKZtgpnFVfUSNBVGZFEDDwgCBiHRT6SfUXBTliYvIZ1PuRoPCAJ9E5FXaPNbqlpLXVFR1YwnCY89UeqFdSCqefuEsIvK5IWEwno1IXyAT0tb7szzSdp1tEimqulF3ys/hHBqQLuqI2aZSZ8ovYEK6Vh6iaMhrt9uddrvdqTvll/AtK33alHDa6epO+XM4zUrP9PpFhNN7SxCPs9LHTQsvSfx4LC0iXxjtgBsVblh8YDwnlqZH86KCIOjUXUsUiQdB0LGUHvtNS5cmA13XPRCRQVXhInERGbiue2ARepaVnkjWqOp94F5ZdBRFfhiGe57n7dedmuM43g6CoOO67sHW1lbPIuSDiLwvkl4B/qZkc3sJfAdeZtNkE7txk259e9FWcziczuvNJGtMutXmL7sIAhEJp28WpcXeYQbySyQGDvMe5EqLSAK8wWLsXhIDRuneJO/hr5WfTjFp34dY5EUaYPGTgCxX6swly5U73cpypc4R8yg4sV0x17m5sie2J+lq7bfiJ7gjX5PXxjQdAAAAAElFTkSuQmCC";
       AppListLoader.setBackground(this.context, (View)this.closeButton, closebase64);
@@ -141,7 +135,7 @@ public class GalleryLayout_exit extends BaseAdView implements View.OnClickListen
       this.closeButton.setOnClickListener(this);
       this.closeButton.setId(4);
       // The close button starts GONE.
-      this.closeButton.setVisibility(8);
+      this.closeButton.setVisibility(View.GONE);
       this.container.addView(this.galleryFlow);
       this.container.addView(this.indicatorLayout);
       this.container.addView(this.leftButton);
@@ -150,19 +144,19 @@ public class GalleryLayout_exit extends BaseAdView implements View.OnClickListen
       this.container.addView(this.closeButton);
       this.container.setLayoutParams(containerParam);
       this.addView(this.container);
-      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-      params.addRule(13);
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+      params.addRule(RelativeLayout.CENTER_IN_PARENT);
       this.setLayoutParams(params);
       this.setId(0);
       // Registering the whole layout as a click target lets click mode 1 treat any tap as an ad
       // click.
       this.setOnClickListener(this);
-      this.connectivityManager = (ConnectivityManager)this.context.getSystemService("connectivity");
-      // Network type 0 is mobile and type 1 is wifi. onClick reads both again at click time. A
-      // device without mobile network info counts as mobile disconnected.
-      NetworkInfo mobileInfo = this.connectivityManager.getNetworkInfo(0);
+      this.connectivityManager = (ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+      // onClick reads both network states again at click time. A device without mobile network
+      // info counts as mobile disconnected.
+      NetworkInfo mobileInfo = this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
       this.mobileState = mobileInfo == null ? NetworkInfo.State.DISCONNECTED : mobileInfo.getState();
-      this.wifiState = this.connectivityManager.getNetworkInfo(1).getState();
+      this.wifiState = this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
       // The flow handle is bound before the listener is told the view exists.
       this.bindFlowHandle();
       if(this.adListener != null) {
@@ -180,9 +174,9 @@ public class GalleryLayout_exit extends BaseAdView implements View.OnClickListen
          if(this.downloadingUrls.contains(url)) {
             Intent intent = this.context.getPackageManager().getLaunchIntentForPackage(adModel.getPkgName());
             if(intent != null) {
-               // FLAG_ACTIVITY_NEW_TASK, which Android requires when starting an activity from a
-               // context that may not be an Activity.
-               intent.setFlags(268435456);
+               // Android requires NEW_TASK when starting an activity from a context that may not
+               // be an Activity.
+               intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                this.context.startActivity(intent);
             }
          } else {
@@ -191,8 +185,7 @@ public class GalleryLayout_exit extends BaseAdView implements View.OnClickListen
             this.downloadingUrls.add(url);
             AdDownloader.download(this.context, adModel, ComeFrom.EXIT);
             AdReporter.report(adModel, CountType.CLICK, AdType.TS, ComeFrom.EXIT);
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.context, "正在下载中......", 0).show();
+            Toast.makeText(this.context, "正在下载中......", Toast.LENGTH_SHORT).show();
          }
       }
 
@@ -209,11 +202,11 @@ public class GalleryLayout_exit extends BaseAdView implements View.OnClickListen
          // Only the first ad is tagged EXIT, cached and reported as shown, and only its image URL
          // goes into shownImageUrls.
          if(ads != null && !ads.isEmpty()) {
-            AdModel em = (AdModel)this.adList.get(0);
-            em.setComefrom(ComeFrom.EXIT.toString());
+            AdModel firstAd = (AdModel)this.adList.get(0);
+            firstAd.setComefrom(ComeFrom.EXIT.toString());
             // The first ad is cached unless FOLLOW_PUSH is banned.
             if(!Init.isBan(ComeFrom.FOLLOW_PUSH)) {
-               AdCache.getInstance(this.context).add(em);
+               AdCache.getInstance(this.context).add(firstAd);
             }
 
             AdReporter.report((AdModel)this.adList.get(0), CountType.SHOW, AdType.TS, ComeFrom.EXIT);
@@ -235,7 +228,7 @@ public class GalleryLayout_exit extends BaseAdView implements View.OnClickListen
 
             int count = this.adapter.getAdCount();
             // start in the middle of the virtual range, aligned to the first ad
-            int start = count > 0 ? 1073741823 - 1073741823 % count : 1073741823;
+            int start = count > 0 ? Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % count : Integer.MAX_VALUE / 2;
             this.galleryFlow.setSelection(start);
             // Maps the virtual gallery position back to an index into the real ad list. Every
             // lookup into adList goes through this modulo.
@@ -290,7 +283,7 @@ public class GalleryLayout_exit extends BaseAdView implements View.OnClickListen
    final void requestAds() {
       // Shown URLs are cleared before every request, even when the request is skipped below.
       this.shownImageUrls.clear();
-      SharedPreferences sp = this.context.getSharedPreferences("INITSP", 0);
+      SharedPreferences sp = this.context.getSharedPreferences("INITSP", Context.MODE_PRIVATE);
       // A missing sdkStatus counts as 1 (enabled). Requests are sent only when the status is 1 and
       // INAPP is not banned.
       if(sp.getInt("sdkStatus", 1) == 1 && !Init.isBan(ComeFrom.INAPP)) {
@@ -322,19 +315,19 @@ public class GalleryLayout_exit extends BaseAdView implements View.OnClickListen
       // background image.
       switch(amount) {
          case 1:
-            this.leftButton.setVisibility(0);
-            this.centerButton.setVisibility(8);
-            this.rightButton.setVisibility(8);
+            this.leftButton.setVisibility(View.VISIBLE);
+            this.centerButton.setVisibility(View.GONE);
+            this.rightButton.setVisibility(View.GONE);
             break;
          case 2:
-            this.leftButton.setVisibility(8);
-            this.centerButton.setVisibility(0);
-            this.rightButton.setVisibility(8);
+            this.leftButton.setVisibility(View.GONE);
+            this.centerButton.setVisibility(View.VISIBLE);
+            this.rightButton.setVisibility(View.GONE);
             break;
          case 3:
-            this.leftButton.setVisibility(8);
-            this.centerButton.setVisibility(8);
-            this.rightButton.setVisibility(0);
+            this.leftButton.setVisibility(View.GONE);
+            this.centerButton.setVisibility(View.GONE);
+            this.rightButton.setVisibility(View.VISIBLE);
       }
 
    }
@@ -346,7 +339,7 @@ public class GalleryLayout_exit extends BaseAdView implements View.OnClickListen
          // thread, off the UI thread. A null model is ignored.
          Intent intent = this.context.getPackageManager().getLaunchIntentForPackage(adModel.getPkgName());
          if(intent != null) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
          } else {
             (new Thread(new DownloadTask(this, adModel))).start();
@@ -358,7 +351,7 @@ public class GalleryLayout_exit extends BaseAdView implements View.OnClickListen
    @Override
    public void show2() {
       if(this != null) {
-         this.setVisibility(0);
+         this.setVisibility(View.VISIBLE);
       }
 
    }
@@ -384,11 +377,11 @@ public class GalleryLayout_exit extends BaseAdView implements View.OnClickListen
       int i = this.galleryFlow.getSelectedItemPosition() % this.adapter.getAdCount();
       AdModel adModel = (AdModel)this.adList.get(i);
       int id = view.getId();
-      NetworkInfo mobileInfo = this.connectivityManager.getNetworkInfo(0);
+      NetworkInfo mobileInfo = this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
       this.mobileState = mobileInfo == null ? NetworkInfo.State.DISCONNECTED : mobileInfo.getState();
-      this.wifiState = this.connectivityManager.getNetworkInfo(1).getState();
+      this.wifiState = this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
       if(id == this.closeButton.getId()) {
-         this.setVisibility(8);
+         this.setVisibility(View.GONE);
          this.stopAutoSlide();
          // Hides the view right away, and a HideTask runs 10 seconds (10000 ms) later on the
          // main-thread handler.

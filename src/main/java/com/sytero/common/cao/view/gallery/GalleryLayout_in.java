@@ -225,8 +225,8 @@ public class GalleryLayout_in extends BaseAdView implements View.OnClickListener
 			// download and one click report per instance. Later clicks only try to launch the
 			// package, and do nothing if it is not installed.
 			if (downloadingUrls.contains(url)) {
-				PackageManager packMag = context.getPackageManager();
-				Intent intent = packMag.getLaunchIntentForPackage(ad
+				PackageManager packageManager = context.getPackageManager();
+				Intent intent = packageManager.getLaunchIntentForPackage(ad
 						.getPkgName());
 				if (intent != null) {
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -422,8 +422,8 @@ public class GalleryLayout_in extends BaseAdView implements View.OnClickListener
 	public void openOrDownload(AdModel ad, final int pos) {
 		// A null ad is ignored.
 		if (ad != null) {
-			PackageManager packMag = context.getPackageManager();
-			Intent intent = packMag.getLaunchIntentForPackage(ad.getPkgName());
+			PackageManager packageManager = context.getPackageManager();
+			Intent intent = packageManager.getLaunchIntentForPackage(ad.getPkgName());
 			// A null launch intent means the package cannot be started, so the ad is handled on a
 			// new thread instead.
 			if (intent != null) {

@@ -208,16 +208,16 @@ public class GalleryLayout_out extends BaseAdView implements View.OnClickListene
 	 * clickedUrls lasts as long as this view.
 	 */
 	final void handleAdClick(final AdModel adModel) {
-		String id = adModel.getFileUrl();
-		if (!TextUtils.isEmpty(id)) {
-			if (clickedUrls.contains(id)) {
+		String url = adModel.getFileUrl();
+		if (!TextUtils.isEmpty(url)) {
+			if (clickedUrls.contains(url)) {
 				Intent intent = context.getPackageManager().getLaunchIntentForPackage(adModel.getPkgName());
 				if (intent != null) {
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
 				}
 			} else {
-				clickedUrls.add(id);
+				clickedUrls.add(url);
 				AdDownloader.download(context, adModel, ComeFrom.OUTAPP);
 				AdReporter.count(adModel, CountType.CLICK, AdType.TS, ComeFrom.OUTAPP);
 				Toast.makeText(context, "正在下载中......", Toast.LENGTH_SHORT).show();
